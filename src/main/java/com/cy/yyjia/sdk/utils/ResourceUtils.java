@@ -1,0 +1,26 @@
+package com.cy.yyjia.sdk.utils;
+
+import android.content.Context;
+
+public class ResourceUtils {
+
+	private static int getIdentifier(Context context, String name, String type) {
+		return context.getResources().getIdentifier(name, type, context.getPackageName());
+	}
+
+	public static int getId(Context context, String name) {
+		return getIdentifier(context, name, "id");
+	}
+
+	public static int getDrawableId(Context context, String name) {
+		return getIdentifier(context, name, "drawable");
+	}
+
+	public static int getLayoutId(Context context, String name) {
+		return getIdentifier(context, name, "layout");
+	}
+
+	public static String getString(Context context, String name) {
+		return context.getString(getIdentifier(context, name, "string"));
+	}
+}
