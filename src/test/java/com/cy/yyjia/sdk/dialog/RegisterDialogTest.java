@@ -148,9 +148,10 @@ public class RegisterDialogTest {
 	// Each register check refuses in turn until all pass.
 	@Test
 	public void sendsAnEmailCodeThenRegistersOnce() throws Exception {
-		assertEquals("6-20 letters, digits, _ or an email", click("btn_enter_game"));
-		text("et_account").setText("player");
+		text("et_account").setText("abc");
 		assertEquals("Enter a valid email address", click("btn_send_code"));
+		assertEquals("6-20 letters, digits, _ or an email", click("btn_enter_game"));
+		text("et_account").setText(EMAIL);
 		assertEquals("Enter a password", click("btn_enter_game"));
 		text("et_password").setText("abc 123");
 		assertEquals("Password: 6-20 letters or digits", click("btn_enter_game"));
@@ -160,7 +161,6 @@ public class RegisterDialogTest {
 		text("et_identifying_code").setText("1234");
 		assertEquals("Please accept the agreement", click("btn_enter_game"));
 
-		text("et_account").setText(EMAIL);
 		assertEquals("A code was sent to " + EMAIL, answer("btn_send_code"));
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertFalse(view("btn_send_code").isEnabled());
