@@ -42,20 +42,20 @@ public class RegisterDialog extends BaseDialog implements OnClickListener {
 
 	@Override
 	protected void initView(View view) {
-		backIcon = (ImageView) view.findViewById(ResourceUtils.getId(activity, "iv_back"));
-		dismissIcon = (ImageView) view.findViewById(ResourceUtils.getId(activity, "iv_dismiss"));
-		accountInput = (EditText) view.findViewById(ResourceUtils.getId(activity, "et_account"));
-		passwordInput = (EditText) view.findViewById(ResourceUtils.getId(activity, "et_password"));
-		repeatPasswordInput = (EditText) view.findViewById(ResourceUtils.getId(activity, "et_repeat_password"));
-		enterGameButton = (Button) view.findViewById(ResourceUtils.getId(activity, "btn_enter_game"));
-		saveScreenButton = (Button) view.findViewById(ResourceUtils.getId(activity, "btn_save_screen"));
+		backIcon = view.findViewById(ResourceUtils.getId(activity, "iv_back"));
+		dismissIcon = view.findViewById(ResourceUtils.getId(activity, "iv_dismiss"));
+		accountInput = view.findViewById(ResourceUtils.getId(activity, "et_account"));
+		passwordInput = view.findViewById(ResourceUtils.getId(activity, "et_password"));
+		repeatPasswordInput = view.findViewById(ResourceUtils.getId(activity, "et_repeat_password"));
+		enterGameButton = view.findViewById(ResourceUtils.getId(activity, "btn_enter_game"));
+		saveScreenButton = view.findViewById(ResourceUtils.getId(activity, "btn_save_screen"));
 		registerPanel = view.findViewById(ResourceUtils.getId(activity, "ll_register_panel"));
 		changeTelRegisterView = view.findViewById(ResourceUtils.getId(activity, "tv_change_tel_register"));
-		changeMailRegisterView = (TextView) view.findViewById(ResourceUtils.getId(activity, "tv_change_mail_register"));
-		titleText = (TextView) view.findViewById(ResourceUtils.getId(activity, "tv_title"));
+		changeMailRegisterView = view.findViewById(ResourceUtils.getId(activity, "tv_change_mail_register"));
+		titleText = view.findViewById(ResourceUtils.getId(activity, "tv_title"));
 		identifyingCodeLayout = view.findViewById(ResourceUtils.getId(activity, "lay_identify_code"));
-		sendCodeButton = (Button) view.findViewById(ResourceUtils.getId(activity, "btn_send_code"));
-		identifyingCodeInput = (EditText) view.findViewById(ResourceUtils.getId(activity, "et_identifying_code"));
+		sendCodeButton = view.findViewById(ResourceUtils.getId(activity, "btn_send_code"));
+		identifyingCodeInput = view.findViewById(ResourceUtils.getId(activity, "et_identifying_code"));
 
 		backIcon.setOnClickListener(this);
 		dismissIcon.setOnClickListener(this);
@@ -274,7 +274,7 @@ public class RegisterDialog extends BaseDialog implements OnClickListener {
 		public void onTick(long l) {
 			// Seconds are truncated, so 59_400 ms left shows as 59s. Disabling the button on every
 			// tick keeps it off for the full 60 s.
-			sendCodeButton.setText((int) (l / 1000) + "s");
+			sendCodeButton.setText(l / 1000 + "s");
 			sendCodeButton.setEnabled(false);
 		}
 
