@@ -271,10 +271,10 @@ public class RegisterDialog extends BaseDialog implements OnClickListener {
 
 	private CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
 		@Override
-		public void onTick(long l) {
+		public void onTick(long millisUntilFinished) {
 			// Seconds are truncated, so 59_400 ms left shows as 59s. Disabling the button on every
 			// tick keeps it off for the full 60 s.
-			sendCodeButton.setText(l / 1000 + "s");
+			sendCodeButton.setText(millisUntilFinished / 1000 + "s");
 			sendCodeButton.setEnabled(false);
 		}
 
