@@ -5,5 +5,5 @@ public class LoginFlags {
 	public static boolean showTelRegister = true;
 
 	// The mode sent for account registration.
-	public static String phoneMode = "account";
+	public static String accountMode = "account";
 }

@@ -162,11 +162,11 @@ public class RegisterDialog extends BaseDialog implements OnClickListener {
 				}
 
 				// Effectively final so the callback can read it. Email mode always sends "email";
-				// phone mode sends whatever LoginFlags.phoneMode holds.
-				String mode = emailMode ? "email" : LoginFlags.phoneMode;
+				// account mode sends whatever LoginFlags.accountMode holds.
+				String mode = emailMode ? "email" : LoginFlags.accountMode;
 
 				LoadingDialog.show(activity);
-				// The code field is sent in both modes. In phone mode it is hidden but still holds
+				// The code field is sent in both modes. In account mode it is hidden but still holds
 				// any text typed before switching.
 				AccountApi.register(
 					activity,
@@ -250,7 +250,7 @@ public class RegisterDialog extends BaseDialog implements OnClickListener {
 
 	private void refreshModeViews(){
 		String emailWord = ResourceUtils.getString(activity, "yyj_sdk_mail_register");
-		String phoneWord = ResourceUtils.getString(activity, "yyj_sdk_comment_register");
+		String accountWord = ResourceUtils.getString(activity, "yyj_sdk_comment_register");
 
 		String accountTip = ResourceUtils.getString(activity, "yyj_sdk_common_account_input_tip");
 		String emailTip = ResourceUtils.getString(activity, "yyj_sdk_mail_input_tip");
@@ -258,11 +258,11 @@ public class RegisterDialog extends BaseDialog implements OnClickListener {
 		if (emailMode){
 			titleText.setText(emailWord);
 			// The switch link shows the label of the other mode, the one a tap switches to.
-			changeMailRegisterView.setText(phoneWord);
+			changeMailRegisterView.setText(accountWord);
 			accountInput.setHint(emailTip);
 			identifyingCodeLayout.setVisibility(View.VISIBLE);
 		} else{
-			titleText.setText(phoneWord);
+			titleText.setText(accountWord);
 			changeMailRegisterView.setText(emailWord);
 			accountInput.setHint(accountTip);
 			identifyingCodeLayout.setVisibility(View.GONE);
