@@ -2,6 +2,7 @@ package com.cy.yyjia.sdk.dialog;
 
 import android.content.Intent;
 import android.os.CountDownTimer;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.View;
@@ -235,14 +236,13 @@ public class RegisterDialog extends BaseDialog implements OnClickListener {
 			// Back reopens the login dialog, while the dismiss icon only closes this one.
 			new LoginDialog(activity);
 		} else if (id == ResourceUtils.getId(activity, "iv_show_password")){
-			// 129: hidden password, 144: visible password
-			if(passwordInput.getInputType()==129) {
-				passwordInput.setInputType(0x00000090);
+			if(passwordInput.getInputType()==(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+				passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				showPasswordIcon.setImageResource(ResourceUtils.getDrawableId(activity, "yyj_sdk_ic_show_password"));
 			} else {
 				// Any input type other than exactly 129 lands here and becomes hidden. That
 				// includes one set in the layout with extra flags.
-				passwordInput.setInputType(0x00000081);
+				passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				showPasswordIcon.setImageResource(ResourceUtils.getDrawableId(activity, "yyj_sdk_ic_hide_password"));
 			}
 		}
